@@ -1,0 +1,264 @@
+package net.zenvinex.hellozombie;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.b.a.t;
+import com.google.android.gms.ads.c_2;
+
+import java.lang.reflect.Type;
+
+import net.zenvinex.hellozombie.b.AppConfig;
+import net.zenvinex.hellozombie.c.AdCallback;
+import net.zenvinex.hellozombie.c.AdMobProvider;
+import net.zenvinex.hellozombie.c.AdProvider;
+import net.zenvinex.hellozombie.c.AppnextProvider;
+import net.zenvinex.hellozombie.c.FacebookProvider;
+import net.zenvinex.hellozombie.c.StartAppProvider;
+import net.zenvinex.hellozombie.d.FileUtils;
+
+/**
+ * Splash activity that loads the remote AppConfig. It then either shows the cross-promotion panel
+ * with an interstitial or goes straight on to MainActivity.
+ */
+public class SplashScreen extends AppCompatActivity implements AdCallback {
+
+    private AppConfig config;
+    private AdProvider adProvider;
+    /**
+     * Each flag stays true until the first failure of its ad kind. Later failures do not try the
+     * second network again.
+     */
+    private boolean bannerPending = true;
+    private boolean interstitialPending = true;
+
+    /**
+     * finish() takes the splash off the back stack, so Back from MainActivity does not return
+     * here.
+     */
+    private void startMainActivity(){
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void onBannerFailed() {
+        // Fall back to the second banner network only once
+        if(bannerPending){
+            showBanner(config.getSecondBannerNetwork(), config.getSecondBannerPlacementId());
+        }
+        // Cleared on every failure, so a failure of the second network ends the chain instead of
+        // calling showBanner again.
+        bannerPending = false;
+    }
+
+    /**
+     * Each case replaces adProvider and registers this activity, so failures come back through
+     * onBannerFailed. A null network throws NullPointerException from the string switch. Unknown
+     * names match no case.
+     */
+    protected void showBanner(String network, String placementId){
+        switch (network){
+            case "ADMOB":
+                adProvider = new AdMobProvider();
+                adProvider.listener = this;
+
+                com.google.android.gms.ads.e bannerAdMob = (com.google.android.gms.ads.e) adProvider.createBanner(this, placementId);
+
+                c_2 adMobRequest = new c_2.a_2().b("B3EEABB8EE11C2BE770B684D95219ECB").a();
+                bannerAdMob.a(adMobRequest);
+
+                break;
+            case "STARTAPP":
+                adProvider = new StartAppProvider();
+                adProvider.listener = this;
+                break;
+            case "FACEBOOK":
+                adProvider = new FacebookProvider();
+                adProvider.listener = this;
+
+                com.facebook.ads.AdView bannerFacebook = (com.facebook.ads.AdView)adProvider.createBanner(this, placementId);
+
+                break;
+        }
+    }
+
+    @Override
+    public void onInterstitialFailed() {
+
+        // Fall back to the second interstitial network only once
+        if(interstitialPending){
+            showInterstitial(config.getSecondInterstitialNetwork(), config.getSecondInterstitialPlacementId());
+        }
+        // Cleared on every failure, so a failure of the second network ends the chain instead of
+        // calling showInterstitial again.
+        interstitialPending = false;
+    }
+
+    /**
+     * Names are matched case-sensitively, so "admob" matches no case. A null name throws
+     * NullPointerException from the string switch.
+     */
+    protected void showInterstitial(String network, String placementId){
+        switch (network){
+            case "ADMOB":
+                adProvider = new AdMobProvider();
+                adProvider.listener = this;
+                adProvider.loadInterstitial(this, placementId);
+                break;
+            case "APPNEXT":
+                adProvider = new AppnextProvider();
+                adProvider.listener = this;
+                adProvider.loadInterstitial(this, placementId);
+                break;
+            case "STARTAPP":
+                adProvider = new StartAppProvider();
+                adProvider.listener = this;
+                adProvider.loadInterstitial(this, placementId);
+                break;
+            case "FACEBOOK":
+                adProvider = new FacebookProvider();
+                adProvider.listener = this;
+                adProvider.loadInterstitial(this, placementId);
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // requestWindowFeature must run before setContentView, or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        try{
+            // Failures inside the task are caught in doInBackground. This catch only covers
+            // starting the task.
+            new ConfigLoadTask().execute(getString(R.string.server_url));
+        }catch(Exception ex){
+            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+            startActivity(intent);
+            finish();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    /**
+     * Builds AppConfig from the content read for params[0]. Any failure returns null, and
+     * onPostExecute then goes straight to MainActivity.
+     */
+    class ConfigLoadTask extends AsyncTask<String, Void, AppConfig> {
+
+        @Override
+        protected AppConfig doInBackground(String... params) {
+            try{
+
+                String content = org.a.c_2
+                        .a(params[0])
+                        .b("Internet Explorer")
+                        .a(true)
+                        .a(10000)
+                        .a()
+                        .r();
+
+                // The configuration JSON follows the #JSON# marker in the page
+                String jsonData = content.split("#JSON#")[1];
+
+                // Index 1 is the text between the first and second marker, so
+                // "a#JSON#{...}#JSON#b" yields "{...}". Without a marker, split returns one
+                // element, the lookup throws, and the catch returns null.
+                Type collectionType = new com.google.a.c.a_2<AppConfig>(){}.b();
+                com.google.a.e gson = new com.google.a.e();
+
+                // Also stored in the activity field, because the fallback callbacks read the
+                // second networks from it later.
+                config = gson.a(jsonData, collectionType);
+                return config;
+            }catch(Exception e){
+                e.printStackTrace();
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(AppConfig gamemap) {
+            super.onPostExecute(gamemap);
+            try {
+                com.google.a.e gson = new com.google.a.e();
+                // A failure while saving is only logged; navigation below still happens.
+                FileUtils.writeFile(SplashScreen.this, "preferences", gson.a(gamemap));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // Final copy so the click listener below can read it.
+            final AppConfig config = gamemap;
+            // An empty package name means no promotion, and the splash moves straight on.
+            if(gamemap != null && gamemap.getCrossPromotionPackage().length() > 0){
+                final LinearLayout layout = (LinearLayout) findViewById(R.id.frameCross);
+                Button button = (Button) findViewById(R.id.buttonCross);
+                TextView title = (TextView) findViewById(R.id.textViewCrossTitle);
+                TextView description = (TextView) findViewById(R.id.textViewCrossDescription);
+                TextView close = (TextView) findViewById(R.id.closeCrossPromotion);
+                ImageView logo = (ImageView) findViewById(R.id.imageViewLogoCross);
+
+                t.a(getApplicationContext()).a(gamemap.getCrossPromotionImage())
+                        .a(R.drawable.loading_animation).a(logo);
+
+                title.setText(gamemap.getCrossPromotionTitle());
+                description.setText(gamemap.getCrossPromotionDescription());
+
+                button.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                       try{
+                           // The market: scheme opens the store app. If nothing handles it,
+                           // startActivity throws and the web URL is tried instead.
+                           Uri uri = Uri.parse("market://details?id=" + config.getCrossPromotionPackage());
+                           Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                           startActivity(goToMarket);
+                       }catch (Exception ex){
+                           Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + config.getCrossPromotionPackage());
+                           Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                           startActivity(goToMarket);
+                       }
+                    }
+                });
+
+                close.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // While the promotion is shown, this is the way on to MainActivity.
+                        layout.setVisibility(View.GONE);
+                        startMainActivity();
+                    }
+                });
+
+                layout.setVisibility(View.VISIBLE);
+                // The interstitial loads while the panel is visible. A failure falls back once to
+                // the second network.
+                showInterstitial(gamemap.getFirstInterstitialNetwork(), gamemap.getFirstInterstitialPlacementId());
+            }else{
+                startMainActivity();
+            }
+        }
+    }
+
+}
