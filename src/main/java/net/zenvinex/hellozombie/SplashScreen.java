@@ -12,8 +12,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.t;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.squareup.picasso.Picasso;
+
+import org.jsoup.Jsoup;
 
 import java.lang.reflect.Type;
 
@@ -24,7 +28,7 @@ import net.zenvinex.hellozombie.c.AdProvider;
 import net.zenvinex.hellozombie.c.AppnextProvider;
 import net.zenvinex.hellozombie.c.FacebookProvider;
 import net.zenvinex.hellozombie.c.StartAppProvider;
-import net.zenvinex.hellozombie.d.FileUtils;
+import net.zenvinex.hellozombie.util.FileUtils;
 
 /**
  * Splash activity that loads the remote AppConfig. It then either shows the cross-promotion panel
@@ -73,10 +77,10 @@ public class SplashScreen extends AppCompatActivity implements AdCallback {
                 adProvider = new AdMobProvider();
                 adProvider.listener = this;
 
-                com.google.android.gms.ads.e bannerAdMob = (com.google.android.gms.ads.e) adProvider.createBanner(this, placementId);
+                com.google.android.gms.ads.AdView bannerAdMob = (com.google.android.gms.ads.AdView) adProvider.createBanner(this, placementId);
 
-                c_2 adMobRequest = new c_2.a_2().b("B3EEABB8EE11C2BE770B684D95219ECB").a();
-                bannerAdMob.a(adMobRequest);
+                AdRequest adMobRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
+                bannerAdMob.loadAd(adMobRequest);
 
                 break;
             case "STARTAPP":
@@ -171,13 +175,13 @@ public class SplashScreen extends AppCompatActivity implements AdCallback {
         protected AppConfig doInBackground(String... params) {
             try{
 
-                String content = org.a.c_2
-                        .a(params[0])
-                        .b("Internet Explorer")
-                        .a(true)
-                        .a(10000)
-                        .a()
-                        .r();
+                String content = Jsoup
+                        .connect(params[0])
+                        .userAgent("Internet Explorer")
+                        .ignoreContentType(true)
+                        .timeout(10000)
+                        .get()
+                        .text();
 
                 // The configuration JSON follows the #JSON# marker in the page
                 String jsonData = content.split("#JSON#")[1];
@@ -185,12 +189,12 @@ public class SplashScreen extends AppCompatActivity implements AdCallback {
                 // Index 1 is the text between the first and second marker, so
                 // "a#JSON#{...}#JSON#b" yields "{...}". Without a marker, split returns one
                 // element, the lookup throws, and the catch returns null.
-                Type collectionType = new com.google.a.c.a_2<AppConfig>(){}.b();
-                com.google.a.e gson = new com.google.a.e();
+                Type collectionType = new TypeToken<AppConfig>(){}.getType();
+                Gson gson = new Gson();
 
                 // Also stored in the activity field, because the fallback callbacks read the
                 // second networks from it later.
-                config = gson.a(jsonData, collectionType);
+                config = gson.fromJson(jsonData, collectionType);
                 return config;
             }catch(Exception e){
                 e.printStackTrace();
@@ -202,9 +206,9 @@ public class SplashScreen extends AppCompatActivity implements AdCallback {
         protected void onPostExecute(AppConfig gamemap) {
             super.onPostExecute(gamemap);
             try {
-                com.google.a.e gson = new com.google.a.e();
+                Gson gson = new Gson();
                 // A failure while saving is only logged; navigation below still happens.
-                FileUtils.writeFile(SplashScreen.this, "preferences", gson.a(gamemap));
+                FileUtils.writeFile(SplashScreen.this, "preferences", gson.toJson(gamemap));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -219,8 +223,8 @@ public class SplashScreen extends AppCompatActivity implements AdCallback {
                 TextView close = (TextView) findViewById(R.id.closeCrossPromotion);
                 ImageView logo = (ImageView) findViewById(R.id.imageViewLogoCross);
 
-                t.a(getApplicationContext()).a(gamemap.getCrossPromotionImage())
-                        .a(R.drawable.loading_animation).a(logo);
+                Picasso.with(getApplicationContext()).load(gamemap.getCrossPromotionImage())
+                        .placeholder(R.drawable.loading_animation).into(logo);
 
                 title.setText(gamemap.getCrossPromotionTitle());
                 description.setText(gamemap.getCrossPromotionDescription());

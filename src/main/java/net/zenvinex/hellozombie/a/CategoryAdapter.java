@@ -8,12 +8,12 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
 import net.zenvinex.hellozombie.R;
-import net.zenvinex.hellozombie.d.CategoryItem;
+import net.zenvinex.hellozombie.util.CategoryItem;
 
 /**
  * ArrayAdapter that shows each CategoryItem as a name and a logo in row_category.
@@ -37,9 +37,9 @@ public class CategoryAdapter extends ArrayAdapter<CategoryItem> {
         View rowView = inflater.inflate(R.layout.row_category, parent, false);
         TextView categoryName = (TextView) rowView.findViewById(R.id.textCategory);
         ImageView categoryLogo = (ImageView) rowView.findViewById(R.id.logoCategory);
-        categoryName.setText(categories.get(position).getName());
-        t.a(context).a(categories.get(position).getLogo())
-                .a(categoryLogo);
+        categoryName.setText(categories.get(position).getCategory());
+        Picasso.with(context).load(categories.get(position).getImage())
+                .into(categoryLogo);
         return rowView;
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -52,8 +52,8 @@ public class MapAdapter extends RecyclerView.Adapter {
         // rewardView is only made visible and never hidden.
         holder.setIsRecyclable(false);
 
-        t.a(context).a(map.getImage())
-                    .a(holder.coverView);
+        Picasso.with(context).load(map.getImage())
+                    .into(holder.coverView);
 
         holder.titleView.setText(map.getName());
 

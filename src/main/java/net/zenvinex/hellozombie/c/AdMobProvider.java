@@ -3,24 +3,24 @@ package net.zenvinex.hellozombie.c;
 import android.app.Activity;
 import android.view.View;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Banner and interstitial load failures of either kind are passed to listener.
  */
 public class AdMobProvider extends AdProvider{
 
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
 
     @Override
     public View createBanner(Activity ctx, String id) {
-        com.google.android.gms.ads.e bannerView = new com.google.android.gms.ads.e(ctx);
-        bannerView.setAdSize(d_2.g);
+        com.google.android.gms.ads.AdView bannerView = new com.google.android.gms.ads.AdView(ctx);
+        bannerView.setAdSize(AdSize.SMART_BANNER);
         bannerView.setAdUnitId(id);
         // A banner load failure goes to onBannerFailed, and the error code is dropped.
-        bannerView.setAdListener(new com.google.android.gms.ads.a_2(){
+        bannerView.setAdListener(new com.google.android.gms.ads.AdListener(){
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
@@ -33,12 +33,12 @@ public class AdMobProvider extends AdProvider{
     @Override
     public void loadInterstitial(Activity ctx, String id) {
         // Each call replaces any earlier interstitial object.
-        interstitialAd = new h(ctx);
-        interstitialAd.a(id);
-        c_2 adMobRequest = new c_2.a_2()
-                .a();
-        interstitialAd.a(adMobRequest);
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd = new InterstitialAd(ctx);
+        interstitialAd.setAdUnitId(id);
+        AdRequest adMobRequest = new AdRequest.Builder()
+                .build();
+        interstitialAd.loadAd(adMobRequest);
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
@@ -50,7 +50,7 @@ public class AdMobProvider extends AdProvider{
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                interstitialAd.a();
+                interstitialAd.show();
 
             }
         });

@@ -3,34 +3,34 @@ package net.zenvinex.hellozombie.c;
 import android.app.Activity;
 import android.view.View;
 
-import com.startapp.android.publish.adsCommon.d_2;
-import com.startapp.android.publish.adsCommon.e_2;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 /**
- * Both methods call e_2.a with the placement id before creating their ad object.
+ * Both methods call StartAppSDK.init with the placement id before creating their ad object.
  */
 public class StartAppProvider extends AdProvider {
 
-    private d_2 interstitialAd;
+    private StartAppAd interstitialAd;
 
     @Override
     public View createBanner(Activity ctx, String id) {
-        e_2.a(ctx, id, true);
-        com.startapp.android.publish.ads.c.a_2 bannerView = new com.startapp.android.publish.ads.c.a_2(ctx);
-        bannerView.setBannerListener(new com.startapp.android.publish.ads.c.c() {
+        StartAppSDK.init(ctx, id, true);
+        com.startapp.android.publish.ads.banner.Banner bannerView = new com.startapp.android.publish.ads.banner.Banner(ctx);
+        bannerView.setBannerListener(new com.startapp.android.publish.ads.banner.BannerListener() {
             @Override
-            public void a(View view) {
+            public void onReceiveAd(View view) {
 
             }
 
             @Override
-            public void b(View view) {
-                // Only callback b is routed to onBannerFailed; a and c do nothing.
+            public void onFailedToReceiveAd(View view) {
+                // Only onFailedToReceiveAd is routed to onBannerFailed; onReceiveAd and onClick do nothing.
                 listener.onBannerFailed();
             }
 
             @Override
-            public void c(View view) {
+            public void onClick(View view) {
 
             }
         });
@@ -40,20 +40,20 @@ public class StartAppProvider extends AdProvider {
 
     @Override
     public void loadInterstitial(Activity ctx, String id) {
-        e_2.a(ctx, id, true);
-        interstitialAd = new d_2(ctx);
-        interstitialAd.a(new com.startapp.android.publish.adsCommon.b.b() {
+        StartAppSDK.init(ctx, id, true);
+        interstitialAd = new StartAppAd(ctx);
+        interstitialAd.loadAd(new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
 
             @Override
-            public void a(com.startapp.android.publish.adsCommon.a_2 ad) {
+            public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
 
-                // Callback a continues by calling b on interstitialAd. Callback b reports failure
-                // to the listener.
-                interstitialAd.b();
+                // onReceiveAd continues by calling showAd on interstitialAd. onFailedToReceiveAd
+                // reports failure to the listener.
+                interstitialAd.showAd();
             }
 
             @Override
-            public void b(com.startapp.android.publish.adsCommon.a_2 ad) {
+            public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
                 listener.onInterstitialFailed();
             }
         });

@@ -1,0 +1,71 @@
+package net.zenvinex.hellozombie;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import confighost.ConfigHost;
+import org.robolectric.Robolectric;
+
+/**
+ * Runs the app as a person would: the splash, then the activity that it starts. Background tasks
+ * run on real threads, so the main looper is run until what they post has arrived.
+ */
+final class AppRunner {
+
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /**
+     * Starts SplashScreen and waits until it shows its cross-promotion panel or starts an activity.
+     */
+    static SplashScreen startSplash() throws InterruptedException {
+        final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        waitUntil(() -> splash.findViewById(R.id.frameCross).getVisibility() == View.VISIBLE
+                || shadowOf(splash).peekNextStartedActivity() != null);
+        return splash;
+    }
+
+    /**
+     * Closes the panel if it shows, then starts the activity that the splash asked for.
+     */
+    static MainActivity goOn(SplashScreen splash) {
+        if (splash.findViewById(R.id.frameCross).getVisibility() == View.VISIBLE) {
+            splash.findViewById(R.id.closeCrossPromotion).performClick();
+        }
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle();
+        return main;
+    }
+
+    static MainActivity startApp() throws InterruptedException {
+        return goOn(startSplash());
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    static String stockPage() throws IOException {
+        return new String(Files.readAllBytes(new File(ConfigHost.FILES, "config.html").toPath()), StandardCharsets.UTF_8);
+    }
+}

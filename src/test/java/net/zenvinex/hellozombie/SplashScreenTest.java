@@ -1,0 +1,95 @@
+package net.zenvinex.hellozombie;
+
+import static net.zenvinex.hellozombie.AppRunner.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import confighost.ConfigHost;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashScreenTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private ConfigHost host;
+
+    @After
+    public void stopHost() {
+        host.stop();
+    }
+
+    private void serve(String page) throws IOException {
+        if (host != null) host.stop();
+        Files.write(new File(folder.getRoot(), "config.html").toPath(), page.getBytes(StandardCharsets.UTF_8));
+        host = ConfigHost.start(folder.getRoot());
+    }
+
+    @Test
+    public void startShowsPromotionThenMainListsTheServedMaps() throws Exception {
+        host = ConfigHost.start(ConfigHost.FILES);
+        SplashScreen splash = AppRunner.startSplash();
+        assertEquals("Zombie Skins", text(splash.findViewById(R.id.textViewCrossTitle)));
+        assertEquals("Dress up as the undead with our skins app.", text(splash.findViewById(R.id.textViewCrossDescription)));
+        AppRunner.idle();
+        // The first interstitial network fails, the second is tried once and only once.
+        assertEquals(1, ShadowLog.getLogsForTag("Appnext").size());
+        assertEquals(1, ShadowLog.getLogsForTag("AdMob").size());
+
+        splash.findViewById(R.id.buttonCross).performClick();
+        assertEquals(Uri.parse("market://details?id=net.zenvinex.zombieskins"), shadowOf(splash).getNextStartedActivity().getData());
+
+        MainActivity main = AppRunner.goOn(splash);
+        assertTrue(splash.isFinishing());
+        assertEquals(3, ((RecyclerView) main.findViewById(R.id.recyclerViewAllMaps)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void storeButtonFallsBackToTheWebPageWithoutAStoreApp() throws Exception {
+        host = ConfigHost.start(ConfigHost.FILES);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=net.zenvinex.zombieskins"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.Browser";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(web, browser);
+
+        SplashScreen splash = AppRunner.startSplash();
+        splash.findViewById(R.id.buttonCross).performClick();
+        assertEquals(web.getData(), shadowOf(splash).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void goesStraightToMainWithoutAPromotionOrAConfig() throws Exception {
+        serve(AppRunner.stockPage().replace("\"net.zenvinex.zombieskins\"", "\"\""));
+        SplashScreen splash = AppRunner.startSplash();
+        assertEquals(View.GONE, splash.findViewById(R.id.frameCross).getVisibility());
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ShadowLog.getLogsForTag("Appnext").isEmpty());
+
+        serve("<html><body>Down for maintenance</body></html>");
+        splash = AppRunner.startSplash();
+        assertEquals(View.GONE, splash.findViewById(R.id.frameCross).getVisibility());
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+}
