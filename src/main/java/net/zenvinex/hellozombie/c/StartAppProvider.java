@@ -25,7 +25,8 @@ public class StartAppProvider extends AdProvider {
 
             @Override
             public void onFailedToReceiveAd(View view) {
-                // Only onFailedToReceiveAd is routed to onBannerFailed; onReceiveAd and onClick do nothing.
+                // Only onFailedToReceiveAd is routed to onBannerFailed; onReceiveAd and onClick do
+                // nothing.
                 listener.onBannerFailed();
             }
 
