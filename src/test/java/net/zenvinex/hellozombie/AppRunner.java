@@ -3,6 +3,8 @@ package net.zenvinex.hellozombie;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import confighost.ConfigHost;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Runs the app as a person would: the splash, then the activity that it starts. Background tasks
@@ -63,6 +66,21 @@ final class AppRunner {
 
     static String text(View view) {
         return ((TextView) view).getText().toString();
+    }
+
+    /** Serves folder, with page written in it as config.html. */
+    static ConfigHost serve(File folder, String page) throws IOException {
+        Files.write(new File(folder, "config.html").toPath(), page.getBytes(StandardCharsets.UTF_8));
+        return ConfigHost.start(folder);
+    }
+
+    /** Lets the package manager resolve intent to an activity of that package. */
+    static void addActivityFor(Intent intent, String packageName, String className) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = className;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
     }
 
     static String stockPage() throws IOException {

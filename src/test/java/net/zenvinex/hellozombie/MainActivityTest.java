@@ -13,9 +13,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
@@ -76,7 +74,6 @@ public class MainActivityTest {
 
     /** Serves the stock config page and, if given, a zip of these entries as map.zip. */
     private void serveWithZip(String... entries) throws Exception {
-        Files.write(new File(folder.getRoot(), "config.html").toPath(), AppRunner.stockPage().getBytes(StandardCharsets.UTF_8));
         if (entries.length > 0) {
             try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(folder.getRoot(), "map.zip")))) {
                 for (String entry : entries) {
@@ -86,7 +83,7 @@ public class MainActivityTest {
                 }
             }
         }
-        host = ConfigHost.start(folder.getRoot());
+        host = AppRunner.serve(folder.getRoot(), AppRunner.stockPage());
     }
 
     private static View card(MainActivity main, int position) {
@@ -203,11 +200,7 @@ public class MainActivityTest {
         assertFalse(details.isShowing());
 
         Intent game = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.mojang.minecraftpe");
-        ResolveInfo gameActivity = new ResolveInfo();
-        gameActivity.activityInfo = new ActivityInfo();
-        gameActivity.activityInfo.packageName = "com.mojang.minecraftpe";
-        gameActivity.activityInfo.name = "com.mojang.minecraftpe.MainActivity";
-        shadowOf(main.getPackageManager()).addResolveInfoForIntent(game, gameActivity);
+        AppRunner.addActivityFor(game, "com.mojang.minecraftpe", "com.mojang.minecraftpe.MainActivity");
         launch.performClick();
         assertEquals("com.mojang.minecraftpe", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
     }

@@ -6,16 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import confighost.ConfigHost;
 import org.junit.After;
@@ -40,8 +35,7 @@ public class SplashScreenTest {
 
     private void serve(String page) throws IOException {
         if (host != null) host.stop();
-        Files.write(new File(folder.getRoot(), "config.html").toPath(), page.getBytes(StandardCharsets.UTF_8));
-        host = ConfigHost.start(folder.getRoot());
+        host = AppRunner.serve(folder.getRoot(), page);
     }
 
     @Test
@@ -68,11 +62,7 @@ public class SplashScreenTest {
         host = ConfigHost.start(ConfigHost.FILES);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=net.zenvinex.zombieskins"));
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "org.example.browser";
-        browser.activityInfo.name = "org.example.browser.Browser";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(web, browser);
+        AppRunner.addActivityFor(web, "org.example.browser", "org.example.browser.Browser");
 
         SplashScreen splash = AppRunner.startSplash();
         splash.findViewById(R.id.buttonCross).performClick();
