@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
         }
     };
 
-    private void unzip(String zipPath) {
+    private String unzip(String zipPath) {
         // The path ends with "/", so entry names are appended directly.
         String demoPath = "" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/games/com.mojang/minecraftWorlds/";
         try {
@@ -156,9 +156,8 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
                 if (zipentry.isDirectory())
                     createDirectory(zipentry.getName(), demoPath);
                 else {
-                    // No parent folders are created here. A file entry whose folder has not
-                    // already come from a directory entry throws, and the outer catch ends the
-                    // whole extraction.
+                    // Archives need not list folder entries, so the file's folders are made here.
+                    new File(demoPath + zipentry.getName()).getParentFile().mkdirs();
                     FileOutputStream fout = new FileOutputStream(demoPath + zipentry.getName());
                     BufferedOutputStream bufout = new BufferedOutputStream(fout);
                     byte[] buffer = new byte[1024];
@@ -173,10 +172,12 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
             }
             zis.close();
             Log.d("Unzip", "Unzipping complete. path :  " + demoPath);
+            return null;
         } catch (Exception e) {
-            // Any failure stops extraction part way and is only logged. The caller gets no signal,
-            // so DownloadTask still reports success.
+            // Any failure stops extraction part way. Its text is returned, so DownloadTask shows
+            // it as the error.
             Log.e("Decompress", "unzip", e);
+            return e.toString();
         }
     }
 
@@ -198,7 +199,7 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
             public void onClick(View view) {
                 // Premium maps, marked "y" in any case, download only from onRewarded. pendingMap
                 // records which map to fetch. Without a loaded video, nothing downloads.
-                if (map.getIsPremium().equalsIgnoreCase("y")) {
+                if ("y".equalsIgnoreCase(map.getIsPremium())) {
                     pendingMap = map;
                     if (rewardedAd.isLoaded()) {
                         //If ad was failed to load don't show ad
@@ -388,11 +389,13 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
 
     @Override
     public void onBackPressed() {
-        //Back in categories mode
-        if (categoryMode) {
+        //Back from a category's maps returns to the category list; elsewhere it leaves as usual
+        if (categoryMode && categoryMapsList.getVisibility() == View.VISIBLE) {
             categoryList.setVisibility(View.VISIBLE);
             allMapsList.setVisibility(View.GONE);
             categoryMapsList.setVisibility(View.GONE);
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -468,7 +471,7 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
             String config = FileUtils.readFile(this, "preferences");
             // fromJson may return null rather than throw. In that case catalog stays null, which
             // is why the rewarded load below checks for null. The other blocks rely on their
-            // catch.
+            // catch. Without a saved config, the catch below leaves an empty catalog.
             catalog = gson.fromJson(config, configType);
         } catch (Exception e) {
             e.printStackTrace();
@@ -496,9 +499,9 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
             e.printStackTrace();
         }
         if (catalog != null) {
-            // Ids of five characters or fewer are treated as absent, and no rewarded video is
-            // requested.
-            if (catalog.getVideoPromotedPlacementId().length() > 5) {
+            // Missing ids and ids of five characters or fewer are treated as absent, and no
+            // rewarded video is requested.
+            if (catalog.getVideoPromotedPlacementId() != null && catalog.getVideoPromotedPlacementId().length() > 5) {
                 rewardedAd.loadAd(catalog.getVideoPromotedPlacementId(), new AdRequest.Builder().build());
             }
         }
@@ -677,10 +680,10 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
                     connection.disconnect();
             }
             // Runs on the background thread, after finally has closed the output stream. The zip
-            // is deleted once extraction returns, whatever the result.
-            unzip(out);
+            // is deleted once extraction returns, whatever the result, and a failure is returned.
+            String error = unzip(out);
             downloadedFile.delete();
-            return null;
+            return error;
         }
 
         @Override
@@ -717,27 +720,30 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
                 // Reloads the first interstitial after each successful install.
                 loadSecondaryAd(catalog.getFirstInterstitialNetwork(), catalog.getFirstInterstitialPlacementId());
             }
-            // The button switches to launching the game package after both success and failure.
-            downloadButton.setText(getString(R.string.launch_mcpe));
-            downloadButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    try {
-                        Intent intent = getPackageManager().getLaunchIntentForPackage("com.mojang.minecraftpe");
-                        if (intent != null) {
-                            startActivity(intent);
-                        } else {
-                            //Agar MCPE installed nahi hua to show this message.
-                            Toast.makeText(getApplicationContext(), getString(R.string.mcpe_not_found), Toast.LENGTH_LONG).show();
+            // The button switches to launching the game package only after an install, so a failed
+            // download can be tried again from the same dialog.
+            if (result == null) {
+                downloadButton.setText(getString(R.string.launch_mcpe));
+                downloadButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        try {
+                            Intent intent = getPackageManager().getLaunchIntentForPackage("com.mojang.minecraftpe");
+                            if (intent != null) {
+                                startActivity(intent);
+                            } else {
+                                //Agar MCPE installed nahi hua to show this message.
+                                Toast.makeText(getApplicationContext(), getString(R.string.mcpe_not_found), Toast.LENGTH_LONG).show();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        } finally {
+                            // The dialog closes whether or not the launch succeeded.
+                            mapDialog.dismiss();
                         }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    } finally {
-                        // The dialog closes whether or not the launch succeeded.
-                        mapDialog.dismiss();
                     }
-                }
-            });
+                });
+            }
             //Close Progress Dialog after download complete
             progressDialog.dismiss();
             showAboutDialog();

@@ -207,8 +207,10 @@ public class SplashScreen extends AppCompatActivity implements AdCallback {
             super.onPostExecute(gamemap);
             try {
                 Gson gson = new Gson();
-                // A failure while saving is only logged; navigation below still happens.
-                FileUtils.writeFile(SplashScreen.this, "preferences", gson.toJson(gamemap));
+                // A failure while saving is only logged; navigation below still happens. Without a
+                // new config, the one saved before stays.
+                if (gamemap != null)
+                    FileUtils.writeFile(SplashScreen.this, "preferences", gson.toJson(gamemap));
             } catch (Exception e) {
                 e.printStackTrace();
             }

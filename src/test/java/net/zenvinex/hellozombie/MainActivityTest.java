@@ -32,6 +32,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -98,8 +99,12 @@ public class MainActivityTest {
         return details;
     }
 
-    private static void waitForDownload(MainActivity main, final Dialog details) throws Exception {
-        AppRunner.waitUntil(() -> main.getString(R.string.launch_mcpe).equals(text(details.findViewById(R.id.detailButtonDownload))));
+    /** Waits until the result of the download is toasted. */
+    private static void waitForDownload(MainActivity main) throws Exception {
+        AppRunner.waitUntil(() -> {
+            String toast = String.valueOf(ShadowToast.getTextOfLatestToast());
+            return toast.equals(main.getString(R.string.mod_installed)) || toast.startsWith(main.getString(R.string.download_error));
+        });
     }
 
     @Test
@@ -150,6 +155,10 @@ public class MainActivityTest {
         main.onBackPressed();
         assertEquals(View.VISIBLE, categories.getVisibility());
         assertEquals(View.GONE, categoryMaps.getVisibility());
+        assertFalse(main.isFinishing());
+        // From the category list, Back leaves the app.
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
 
         navigation.setSelectedItemId(R.id.navigation_more);
         assertEquals(View.GONE, categories.getVisibility());
@@ -174,7 +183,7 @@ public class MainActivityTest {
         int interstitials = ShadowLog.getLogsForTag("Appnext").size();
         int fallbacks = ShadowLog.getLogsForTag("AdMob").size();
         Dialog details = tapDownload(main, 0);
-        waitForDownload(main, details);
+        waitForDownload(main);
 
         assertEquals(main.getString(R.string.mod_installed), ShadowToast.getTextOfLatestToast());
         assertEquals("Zombie Castle\n", new String(Files.readAllBytes(new File(worlds, "Zombie Castle/levelname.txt").toPath()), StandardCharsets.UTF_8));
@@ -206,9 +215,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void mapWithoutAUrlIsFetchedFromTheDefaultUrl() throws Exception {
+    public void mapWithoutAUrlOrAPremiumFlagIsFetchedFromTheDefaultUrl() throws Exception {
+        Files.copy(new File(ConfigHost.FILES, "map.zip").toPath(), new File(folder.getRoot(), "map.zip").toPath());
+        host = AppRunner.serve(folder.getRoot(), AppRunner.stockPage().replace(", \"isPremium\": \"n\"", ""));
         MainActivity main = startApp(true);
-        waitForDownload(main, tapDownload(main, 2));
+        tapDownload(main, 2);
+        waitForDownload(main);
         assertEquals(main.getString(R.string.mod_installed), ShadowToast.getTextOfLatestToast());
         assertTrue(new File(worlds, "Zombie Castle/levelname.txt").isFile());
     }
@@ -217,17 +229,31 @@ public class MainActivityTest {
     public void httpErrorIsToastedWithItsReason() throws Exception {
         serveWithZip();
         MainActivity main = startApp(true);
-        waitForDownload(main, tapDownload(main, 0));
+        tapDownload(main, 0);
+        waitForDownload(main);
         assertEquals(main.getString(R.string.download_error) + "Server returned HTTP 404 Not Found", ShadowToast.getTextOfLatestToast());
         assertFalse(worlds.exists());
+
+        // An archive cut off in the middle of an entry is an error too.
+        File zip = new File(folder.getRoot(), "map.zip");
+        host.stop();
+        serveWithZip("Broken/level.dat");
+        Files.write(zip.toPath(), Arrays.copyOf(Files.readAllBytes(zip.toPath()), 50));
+        ShadowToast.reset();
+        tapDownload(main, 0);
+        waitForDownload(main);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(main.getString(R.string.download_error)));
     }
 
     @Test
     public void zipEntriesThatResolveOutsideTheWorldsFolderAreSkipped() throws Exception {
-        serveWithZip("../escaped.txt", "Inside/", "Inside/level.dat");
+        serveWithZip("../escaped.txt", "Inside/", "Inside/level.dat", "Nested/db/CURRENT");
         MainActivity main = startApp(true);
-        waitForDownload(main, tapDownload(main, 0));
+        tapDownload(main, 0);
+        waitForDownload(main);
         assertTrue(new File(worlds, "Inside/level.dat").isFile());
+        // Folders that the archive does not list are made for its files.
+        assertTrue(new File(worlds, "Nested/db/CURRENT").isFile());
         assertFalse(new File(worlds.getParentFile(), "escaped.txt").exists());
     }
 
@@ -270,7 +296,7 @@ public class MainActivityTest {
         MobileAds.getRewardedVideoAdInstance(main).fillForTest(new RewardItem("map", 1));
         details.findViewById(R.id.detailButtonDownload).performClick();
         assertEquals(main.getString(R.string.view_video_for_reward), ShadowToast.getTextOfLatestToast());
-        waitForDownload(main, details);
+        waitForDownload(main);
         assertTrue(new File(worlds, "Zombie Castle/levelname.txt").isFile());
         // The video is loaded again once closed.
         assertEquals(2, ShadowLog.getLogsForTag("AdMob").stream().filter(log -> log.msg.contains("rewarded")).count());

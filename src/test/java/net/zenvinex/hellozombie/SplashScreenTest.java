@@ -38,6 +38,11 @@ public class SplashScreenTest {
         host = AppRunner.serve(folder.getRoot(), page);
     }
 
+    private static int listedMaps(MainActivity main) {
+        RecyclerView.Adapter maps = ((RecyclerView) main.findViewById(R.id.recyclerViewAllMaps)).getAdapter();
+        return maps == null ? 0 : maps.getItemCount();
+    }
+
     @Test
     public void startShowsPromotionThenMainListsTheServedMaps() throws Exception {
         host = ConfigHost.start(ConfigHost.FILES);
@@ -54,7 +59,7 @@ public class SplashScreenTest {
 
         MainActivity main = AppRunner.goOn(splash);
         assertTrue(splash.isFinishing());
-        assertEquals(3, ((RecyclerView) main.findViewById(R.id.recyclerViewAllMaps)).getAdapter().getItemCount());
+        assertEquals(3, listedMaps(main));
     }
 
     @Test
@@ -71,15 +76,22 @@ public class SplashScreenTest {
 
     @Test
     public void goesStraightToMainWithoutAPromotionOrAConfig() throws Exception {
-        serve(AppRunner.stockPage().replace("\"net.zenvinex.zombieskins\"", "\"\""));
+        String down = "<html><body>Down for maintenance</body></html>";
+        serve(down);
         SplashScreen splash = AppRunner.startSplash();
         assertEquals(View.GONE, splash.findViewById(R.id.frameCross).getVisibility());
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(ShadowLog.getLogsForTag("Appnext").isEmpty());
+        // With no config saved yet, the catalog is empty.
+        assertEquals(0, listedMaps(AppRunner.goOn(splash)));
 
-        serve("<html><body>Down for maintenance</body></html>");
+        serve(AppRunner.stockPage().replace("\"net.zenvinex.zombieskins\"", "\"\""));
         splash = AppRunner.startSplash();
         assertEquals(View.GONE, splash.findViewById(R.id.frameCross).getVisibility());
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).peekNextStartedActivity().getComponent().getClassName());
+        assertTrue(ShadowLog.getLogsForTag("Appnext").isEmpty());
+        assertEquals(3, listedMaps(AppRunner.goOn(splash)));
+
+        // A config that can't be read keeps the one saved before.
+        serve(down);
+        assertEquals(3, listedMaps(AppRunner.startApp()));
     }
 }

@@ -59,8 +59,8 @@ public class MapAdapter extends RecyclerView.Adapter {
 
         holder.descriptionView.setText(map.getDescription());
 
-        // Only "y" or "Y" marks a premium map. A null isPremium throws here.
-        if(map.getIsPremium().equalsIgnoreCase("y")){
+        // Only "y" or "Y" marks a premium map; a map without the flag is free.
+        if("y".equalsIgnoreCase(map.getIsPremium())){
             holder.rewardView.setVisibility(View.VISIBLE);
 
         }
@@ -68,7 +68,7 @@ public class MapAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return maps.size();
+        return maps == null ? 0 : maps.size();
     }
 
     @Override
@@ -90,8 +90,8 @@ public class MapAdapter extends RecyclerView.Adapter {
 
         MapViewHolder(View view) {
             super(view);
-            // Only the short-click listener is attached to the card view.
             view.setOnClickListener(this);
+            view.setOnLongClickListener(this);
             titleView = (TextView) view.findViewById(R.id.textViewMapTitle);
             descriptionView = (TextView) view.findViewById(R.id.textViewMapDescription);
             coverView = (ImageView)view.findViewById(R.id.imageViewCover);
