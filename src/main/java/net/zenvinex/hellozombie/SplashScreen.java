@@ -21,13 +21,13 @@ import org.jsoup.Jsoup;
 
 import java.lang.reflect.Type;
 
-import net.zenvinex.hellozombie.b.AppConfig;
-import net.zenvinex.hellozombie.c.AdCallback;
-import net.zenvinex.hellozombie.c.AdMobProvider;
-import net.zenvinex.hellozombie.c.AdProvider;
-import net.zenvinex.hellozombie.c.AppnextProvider;
-import net.zenvinex.hellozombie.c.FacebookProvider;
-import net.zenvinex.hellozombie.c.StartAppProvider;
+import net.zenvinex.hellozombie.model.AppConfig;
+import net.zenvinex.hellozombie.ads.AdCallback;
+import net.zenvinex.hellozombie.ads.AdMobProvider;
+import net.zenvinex.hellozombie.ads.AdProvider;
+import net.zenvinex.hellozombie.ads.AppnextProvider;
+import net.zenvinex.hellozombie.ads.FacebookProvider;
+import net.zenvinex.hellozombie.ads.StartAppProvider;
 import net.zenvinex.hellozombie.util.FileUtils;
 
 /**

@@ -1,4 +1,4 @@
-package net.zenvinex.hellozombie.a;
+package net.zenvinex.hellozombie.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -1,4 +1,4 @@
-package net.zenvinex.hellozombie.b;
+package net.zenvinex.hellozombie.model;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package net.zenvinex.hellozombie.c;
+package net.zenvinex.hellozombie.ads;
 
 /**
  * Failure hooks an AdProvider calls. SplashScreen uses them to switch to its second network once.

@@ -1,4 +1,4 @@
-package net.zenvinex.hellozombie.b;
+package net.zenvinex.hellozombie.model;
 
 /**
  * One map entry from AppConfig. isPremium is a flag string where "y" in either case means premium.

@@ -1,4 +1,4 @@
-package net.zenvinex.hellozombie.c;
+package net.zenvinex.hellozombie.ads;
 
 import android.app.Activity;
 import android.view.View;

@@ -1,4 +1,4 @@
-package net.zenvinex.hellozombie.a;
+package net.zenvinex.hellozombie.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -13,7 +13,7 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 import net.zenvinex.hellozombie.R;
-import net.zenvinex.hellozombie.b.MapItem;
+import net.zenvinex.hellozombie.model.MapItem;
 
 /**
  * RecyclerView adapter for MapItem cards. Clicks are reported through a listener kept in a static
