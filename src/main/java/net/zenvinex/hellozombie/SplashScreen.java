@@ -203,21 +203,19 @@ public class SplashScreen extends AppCompatActivity implements AdCallback {
         }
 
         @Override
-        protected void onPostExecute(AppConfig gamemap) {
-            super.onPostExecute(gamemap);
+        protected void onPostExecute(AppConfig config) {
+            super.onPostExecute(config);
             try {
                 Gson gson = new Gson();
                 // A failure while saving is only logged; navigation below still happens. Without a
                 // new config, the one saved before stays.
-                if (gamemap != null)
-                    FileUtils.writeFile(SplashScreen.this, "preferences", gson.toJson(gamemap));
+                if (config != null)
+                    FileUtils.writeFile(SplashScreen.this, "preferences", gson.toJson(config));
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Final copy so the click listener below can read it.
-            final AppConfig config = gamemap;
             // An empty package name means no promotion, and the splash moves straight on.
-            if(gamemap != null && gamemap.getCrossPromotionPackage().length() > 0){
+            if(config != null && config.getCrossPromotionPackage().length() > 0){
                 final LinearLayout layout = (LinearLayout) findViewById(R.id.frameCross);
                 Button button = (Button) findViewById(R.id.buttonCross);
                 TextView title = (TextView) findViewById(R.id.textViewCrossTitle);
@@ -225,11 +223,11 @@ public class SplashScreen extends AppCompatActivity implements AdCallback {
                 TextView close = (TextView) findViewById(R.id.closeCrossPromotion);
                 ImageView logo = (ImageView) findViewById(R.id.imageViewLogoCross);
 
-                Picasso.with(getApplicationContext()).load(gamemap.getCrossPromotionImage())
+                Picasso.with(getApplicationContext()).load(config.getCrossPromotionImage())
                         .placeholder(R.drawable.loading_animation).into(logo);
 
-                title.setText(gamemap.getCrossPromotionTitle());
-                description.setText(gamemap.getCrossPromotionDescription());
+                title.setText(config.getCrossPromotionTitle());
+                description.setText(config.getCrossPromotionDescription());
 
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -260,7 +258,7 @@ public class SplashScreen extends AppCompatActivity implements AdCallback {
                 layout.setVisibility(View.VISIBLE);
                 // The interstitial loads while the panel is visible. A failure falls back once to
                 // the second network.
-                showInterstitial(gamemap.getFirstInterstitialNetwork(), gamemap.getFirstInterstitialPlacementId());
+                showInterstitial(config.getFirstInterstitialNetwork(), config.getFirstInterstitialPlacementId());
             }else{
                 startMainActivity();
             }
