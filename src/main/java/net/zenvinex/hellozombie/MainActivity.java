@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
         try {
             // Runtime permission checks apply from API 23; below that the manifest grant is
             // enough.
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 final String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 int permissionCheck = ContextCompat.checkSelfPermission(this, permissions[0]);
                 if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
@@ -527,7 +527,7 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
             }
             categories = new ArrayList<>();
             categories.addAll(uniqueCategories.values());
-            CategoryAdapter categoryAdapter = new CategoryAdapter(this, (List<CategoryItem>) categories);
+            CategoryAdapter categoryAdapter = new CategoryAdapter(this, categories);
             categoryList.setAdapter(categoryAdapter);
             categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -91,7 +91,7 @@ public class SplashScreen extends AppCompatActivity implements AdCallback {
                 adProvider = new FacebookProvider();
                 adProvider.listener = this;
 
-                com.facebook.ads.AdView bannerFacebook = (com.facebook.ads.AdView)adProvider.createBanner(this, placementId);
+                adProvider.createBanner(this, placementId);
 
                 break;
         }
