@@ -98,8 +98,8 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
     /**
      * Both flags stay true until the first failure of their ad type is handled.
      */
-    private boolean secondaryAdPending = true;
-    private boolean primaryAdPending = true;
+    private boolean interstitialPending = true;
+    private boolean bannerPending = true;
     private MapItem pendingMap;
 
     /**
@@ -315,13 +315,13 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
     public void onBannerFailed() {
         // The second banner network is tried only on the first failure. The flag is cleared either
         // way, so a failing fallback cannot trigger another load.
-        if (primaryAdPending) {
-            loadPrimaryAd(catalog.getSecondBannerNetwork(), catalog.getSecondBannerPlacementId());
+        if (bannerPending) {
+            loadBanner(catalog.getSecondBannerNetwork(), catalog.getSecondBannerPlacementId());
         }
-        primaryAdPending = false;
+        bannerPending = false;
     }
 
-    protected void loadPrimaryAd(String network, String id) {
+    protected void loadBanner(String network, String id) {
         // A network name not listed adds nothing. A null name makes the String switch throw
         // NullPointerException.
         switch (network) {
@@ -353,16 +353,16 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
     @Override
     public void onInterstitialFailed() {
         // Same single fallback as the banner, for interstitials.
-        if (secondaryAdPending) {
-            loadSecondaryAd(catalog.getSecondInterstitialNetwork(), catalog.getSecondInterstitialPlacementId());
+        if (interstitialPending) {
+            loadInterstitial(catalog.getSecondInterstitialNetwork(), catalog.getSecondInterstitialPlacementId());
         }
-        secondaryAdPending = false;
+        interstitialPending = false;
     }
 
     /**
-     * adProvider is shared with loadPrimaryAd; it holds whichever provider was created last.
+     * adProvider is shared with loadBanner; it holds whichever provider was created last.
      */
-    protected void loadSecondaryAd(String network, String id) {
+    protected void loadInterstitial(String network, String id) {
         switch (network) {
             case "STARTAPP":
                 adProvider = new StartAppProvider();
@@ -569,8 +569,8 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
         try {
             // Both loads share one try, so if the interstitial load throws, the banner is never
             // requested.
-            loadSecondaryAd(catalog.getFirstInterstitialNetwork(), catalog.getFirstInterstitialPlacementId());
-            loadPrimaryAd(catalog.getFirstBannerNetwork(), catalog.getFirstBannerPlacementId());
+            loadInterstitial(catalog.getFirstInterstitialNetwork(), catalog.getFirstInterstitialPlacementId());
+            loadBanner(catalog.getFirstBannerNetwork(), catalog.getFirstBannerPlacementId());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -718,7 +718,7 @@ public class MainActivity extends AppCompatActivity implements AdCallback {
             } else {
                 Toast.makeText(context, getString(R.string.mod_installed), Toast.LENGTH_SHORT).show();
                 // Reloads the first interstitial after each successful install.
-                loadSecondaryAd(catalog.getFirstInterstitialNetwork(), catalog.getFirstInterstitialPlacementId());
+                loadInterstitial(catalog.getFirstInterstitialNetwork(), catalog.getFirstInterstitialPlacementId());
             }
             // The button switches to launching the game package only after an install, so a failed
             // download can be tried again from the same dialog.
