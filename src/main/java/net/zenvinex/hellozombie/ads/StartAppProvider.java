@@ -3,8 +3,12 @@ package net.zenvinex.hellozombie.ads;
 import android.app.Activity;
 import android.view.View;
 
+import com.startapp.android.publish.ads.banner.Banner;
+import com.startapp.android.publish.ads.banner.BannerListener;
+import com.startapp.android.publish.adsCommon.Ad;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
+import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
 /**
  * Both methods call StartAppSDK.init with the placement id before creating their ad object.
@@ -16,8 +20,8 @@ public class StartAppProvider extends AdProvider {
     @Override
     public View createBanner(Activity ctx, String id) {
         StartAppSDK.init(ctx, id, true);
-        com.startapp.android.publish.ads.banner.Banner bannerView = new com.startapp.android.publish.ads.banner.Banner(ctx);
-        bannerView.setBannerListener(new com.startapp.android.publish.ads.banner.BannerListener() {
+        Banner bannerView = new Banner(ctx);
+        bannerView.setBannerListener(new BannerListener() {
             @Override
             public void onReceiveAd(View view) {
 
@@ -43,10 +47,10 @@ public class StartAppProvider extends AdProvider {
     public void loadInterstitial(Activity ctx, String id) {
         StartAppSDK.init(ctx, id, true);
         interstitialAd = new StartAppAd(ctx);
-        interstitialAd.loadAd(new com.startapp.android.publish.adsCommon.adListeners.AdEventListener() {
+        interstitialAd.loadAd(new AdEventListener() {
 
             @Override
-            public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
+            public void onReceiveAd(Ad ad) {
 
                 // onReceiveAd continues by calling showAd on interstitialAd. onFailedToReceiveAd
                 // reports failure to the listener.
@@ -54,7 +58,7 @@ public class StartAppProvider extends AdProvider {
             }
 
             @Override
-            public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
+            public void onFailedToReceiveAd(Ad ad) {
                 listener.onInterstitialFailed();
             }
         });
